@@ -1,0 +1,5 @@
+package com.cloud.dw.mms;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
