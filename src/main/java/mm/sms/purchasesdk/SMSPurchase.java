@@ -21,7 +21,7 @@ public class SMSPurchase {
 
 	private static SMSPurchase instance;
 	private PurchaseThread purchaseThread = new PurchaseThread("purchase-task");
-	Handler purchaseHandler;
+	public Handler purchaseHandler;
 	private HandlerThread responseThread ;
 	Handler responseHandler;
 	
