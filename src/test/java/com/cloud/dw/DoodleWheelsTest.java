@@ -59,6 +59,15 @@ public class DoodleWheelsTest {
         return game;
     }
 
+    /** Launches the game with a China Mobile SIM and starts buying the lease. */
+    static DoodleWheels orderOnChinaMobile() {
+        setSimOperator("46000");
+        DoodleWheels game = launch();
+        game.doBilling();
+        idle();
+        return game;
+    }
+
     static TextSmsParams lastSms() {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
@@ -95,10 +104,7 @@ public class DoodleWheelsTest {
 
     @Test
     public void buyingTheLease() throws Exception {
-        setSimOperator("46002");
-        DoodleWheels game = launch();
-        game.doBilling();
-        idle();
+        DoodleWheels game = orderOnChinaMobile();
         TextSmsParams sms = lastSms();
         assertEquals(PurchaseThread.SMS_NUMBER, sms.getDestinationAddress());
         assertTrue(sms.getText().contains("paycode=YOUR_PAYCODE"));
@@ -115,10 +121,7 @@ public class DoodleWheelsTest {
 
     @Test
     public void failedSentResultIsAnSmsError() throws Exception {
-        setSimOperator("46000");
-        DoodleWheels game = launch();
-        game.doBilling();
-        idle();
+        DoodleWheels game = orderOnChinaMobile();
         lastSms().getSentIntent().send(game, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
         idle();
         assertEquals("购买失败", finish("尊敬的用户，订单生成失败，暂时无法购买。返回码：1213"));
@@ -126,10 +129,7 @@ public class DoodleWheelsTest {
 
     @Test
     public void noResultTimesOutAndALateOneCountsForNothing() throws Exception {
-        setSimOperator("46000");
-        DoodleWheels game = launch();
-        game.doBilling();
-        idle();
+        DoodleWheels game = orderOnChinaMobile();
         ShadowSystemClock.advanceBy(Duration.ofMillis(PurchaseThread.TIMEOUT));
         idle();
         lastSms().getSentIntent().send(game, Activity.RESULT_OK, null);
@@ -159,11 +159,8 @@ public class DoodleWheelsTest {
 
     @Test
     public void aSecondRequestWhileOneIsInFlightIsRefused() {
-        setSimOperator("46000");
-        DoodleWheels game = launch();
+        DoodleWheels game = orderOnChinaMobile();
         OnSMSPurchaseListener listener = new IAPListener(game, new IAPHandler(game));
-        game.doBilling();
-        idle();
         assertRefused(() -> game.mPurchase.smsOrder(game, "YOUR_PAYCODE", listener));
         assertRefused(() -> game.mPurchase.smsInit(game, listener));
         ShadowSystemClock.advanceBy(Duration.ofMillis(PurchaseThread.TIMEOUT));

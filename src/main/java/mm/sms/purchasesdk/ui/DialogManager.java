@@ -41,8 +41,7 @@ public class DialogManager {
      */
     public void showDialog(final int dialogId, final PurchaseCallback callback, Handler purchaseHandler,
             final Handler responseHandler, HashMap dialogInfo) {
-        final Activity activity = DialogHelper.getActivity();
-        activity.runOnUiThread(new Runnable() {
+        DialogHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 Dialog dialog = DialogHelper.create(PurchaseCode.getDescription(dialogId), new Runnable() {
                     public void run() {
@@ -61,8 +60,7 @@ public class DialogManager {
     }
 
     public void dismissAll() {
-        Activity activity = DialogHelper.getActivity();
-        activity.runOnUiThread(new Runnable() {
+        DialogHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 for (Dialog dialog : dialogs) {
                     dialog.dismiss();
