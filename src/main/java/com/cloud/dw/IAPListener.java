@@ -38,7 +38,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap extras) {
 		if (code == PurchaseCode.ORDER_OK) {
 			// This is called on the SDK callback's thread, before the UI post below.
 			context.setActivated();
