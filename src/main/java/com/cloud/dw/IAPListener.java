@@ -32,8 +32,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	public void onInitFinish(int code) {
 		// The init result goes to IAPHandler as message 10000, with the reason text as its object.
 		Message msg = iapHandler.obtainMessage(10000);
-		String message = "Init result: " + SMSPurchase.getReason(code);
-		msg.obj = message;
+		msg.obj = "Init result: " + SMSPurchase.getReason(code);
 		msg.sendToTarget();
 	}
 
